@@ -173,12 +173,13 @@ GooglePlayServicesClient.OnConnectionFailedListener {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		
-		// Added as a list footer, so it sits after the last place row.
+		// Added as a list footer, so it sits after the last place row. It is no place, so it is
+		// not selectable: a tap beside its buttons picks nothing.
 		footerView = getLayoutInflater().inflate(R.layout.social_media_btns,
 				null);
 		mPlusOneButton = (PlusOneButton) footerView
 				.findViewById(R.id.plus_one_button);
-		mDrawerList.addFooterView(footerView);
+		mDrawerList.addFooterView(footerView, null, false);
 
 		LocationListAdapter adapter = new LocationListAdapter(this);
 		String[] locations = getResources().getStringArray(R.array.places);
