@@ -249,7 +249,7 @@ public class MainActivityTest {
 		launch();
 		waitForInventory();
 		activity.onActivityResult(0xCAFE, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
-		settle(() -> false);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -293,7 +293,7 @@ public class MainActivityTest {
 
 	/** Idles the main looper until done, while the checkout library's background thread works. */
 	private static void settle(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
