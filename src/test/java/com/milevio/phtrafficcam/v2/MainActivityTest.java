@@ -248,6 +248,7 @@ public class MainActivityTest {
 	public void purchaseCancelledOnPurchaseScreenShowsNothing() throws Exception {
 		launch();
 		waitForInventory();
+		// 0xCAFE: the checkout library's request code for its purchase flow.
 		activity.onActivityResult(0xCAFE, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
