@@ -48,6 +48,7 @@ import com.sbstrm.appirater.Appirater;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +106,7 @@ GooglePlayServicesClient.OnConnectionFailedListener {
 	// Track connection result.
 	private ConnectionResult mConnectionResult;
 
-	private boolean backPressedOnce = false;
+	private volatile boolean backPressedOnce = false;
 
 	/**
 	 * Request code to use when launching the resolution activity.
@@ -148,7 +149,7 @@ GooglePlayServicesClient.OnConnectionFailedListener {
 			public void onProgressChanged(WebView view, int progress) {
 				// Activities and WebViews measure progress with different scales.
 				// The progress meter will automatically disappear when we reach 100%
-				activity.setProgress(progress * 1000);
+				activity.setProgress(progress * 100);
 			}
 		});
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -392,7 +393,7 @@ GooglePlayServicesClient.OnConnectionFailedListener {
         myDir.mkdirs();
 
         // Generate unique filename
-        String fname = mPlaces[mCurrPosition] + "-" + new Date() + ".jpg";
+        String fname = mPlaces[mCurrPosition] + "-" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date()) + ".jpg";
         File file = new File(myDir, fname);
         if (file.exists()) {
             file.delete();
@@ -400,10 +401,13 @@ GooglePlayServicesClient.OnConnectionFailedListener {
         // Save to external storage
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // JPEG quality on the 0–100 scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // JPEG quality on the 0–100 scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             Toast.makeText(this, "Saved at " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 
@@ -431,9 +435,9 @@ GooglePlayServicesClient.OnConnectionFailedListener {
 			Toast.makeText(this,
 					getString(R.string.press_back_again), Toast.LENGTH_SHORT)
 					.show();
+			backPressedOnce = true;
 			new Thread(new Runnable() {
 				public void run() {
-					backPressedOnce = true;
 					try {
 						Thread.sleep(2000);
 						backPressedOnce = false;

@@ -181,6 +181,7 @@ public class MainActivityTest {
 		File[] shots = new File(Environment.getExternalStorageDirectory(), "PH Traffic Cam").listFiles();
 		assertEquals(1, shots.length);
 		assertTrue(shots[0].getName().startsWith("EDSA Balintawak-"));
+		assertFalse(shots[0].getName().contains(":")); // FAT storage takes no colon in a name
 		byte[] jpeg = Files.readAllBytes(shots[0].toPath());
 		assertEquals((byte) 0xFF, jpeg[0]);
 		assertEquals((byte) 0xD8, jpeg[1]);
