@@ -24,7 +24,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceStandIn;
 
@@ -313,7 +312,7 @@ public class MainActivityTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return StartApp.text(activity, id).toString();
 	}
 
 	private String url() {

@@ -77,7 +77,7 @@ public class StartApp {
 		System.out.println("Saved target/screen.png");
 	}
 
-	private static CharSequence text(Activity activity, int id) {
+	static CharSequence text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText();
 	}
 }
