@@ -28,7 +28,7 @@ public class AboutDialogFragment extends DialogFragment {
         AlertDialog.Builder builder;
         // The themed Builder constructor needs API 11; older devices fall back to the default
         // dialog theme.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(getActivity(), R.style.DialogFragment);
         } else {
             builder = new AlertDialog.Builder(getActivity());
