@@ -222,8 +222,7 @@ GooglePlayServicesClient.OnConnectionFailedListener {
 	
 	public void loadBannerAds() {
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		AdRequest adRequest = getAdRequest();
-		adView.loadAd(adRequest);
+		adView.loadAd(getAdRequest());
 	}
 
 	public void loadInterstitialAds(String adUnitId) {
@@ -238,11 +237,10 @@ GooglePlayServicesClient.OnConnectionFailedListener {
 	private AdRequest getAdRequest() {
 		// Create an ad request. Check logcat output for the hashed device ID to
 		// get test ads on a physical device.
-		AdRequest adRequest = new AdRequest.Builder()
+		return new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		.addTestDevice(getString(R.string.admob_test_device_id))// admob test
 		.build();
-		return adRequest;
 	}
 
 	private void initMaterialDesignMenu() {
